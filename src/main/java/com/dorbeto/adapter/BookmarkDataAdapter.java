@@ -1,0 +1,155 @@
+package com.dorbeto.adapter;
+
+import android.app.Activity;
+import android.support.annotation.NonNull;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.dorbeto.R;
+import com.dorbeto.activity.ShowBookmarksActivity;
+import com.dorbeto.data.Data;
+import com.dorbeto.utils.ResizableImageView;
+import com.squareup.picasso.Picasso;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Row adapter for Data items. ShowBookmarksActivity.list_visibile decides whether a row shows its
+ * image.
+ */
+public class BookmarkDataAdapter extends ArrayAdapter<Data> {
+
+    private final Activity activity;
+    private final List<Data> datas;
+    private final int resource;
+
+
+
+    /**
+     * The same list is kept in datas and passed to super, so datas.get(position) and
+     * getItem(position) agree as long as the list is not replaced.
+     */
+    public BookmarkDataAdapter(Activity activity, int resource, List<Data> objects) {
+
+        super(activity, resource, objects);
+        this.activity = activity;
+        this.resource = resource;
+        this.datas = objects;
+    }
+
+    /* static to save the reference to the outer class and to avoid access to
+     * any members of the containing class
+     */
+    private static class DealHolder {
+
+        TextView title;
+        TextView description;
+        TextView id;
+        TextView favCount;
+        ImageButton bookmarked;
+        ImageButton favouriteStatus;
+        static ResizableImageView image;
+    }
+
+    @NonNull
+    @Override
+    public View getView(int position, View convertView, @NonNull ViewGroup parent) {
+        // A new row is inflated for every position
+
+        LayoutInflater inflater = activity.getLayoutInflater();
+        View row = inflater.inflate(resource, parent, false);
+
+        // Hold pattern
+        DealHolder holder = new DealHolder();
+        holder.image = (ResizableImageView) row.findViewById(R.id.image);
+        holder.title = (TextView) row.findViewById(R.id.title);
+        holder.description = (TextView) row.findViewById(R.id.description);
+        holder.id = (TextView) row.findViewById(R.id.topic_id);
+        holder.favCount = (TextView) row.findViewById(R.id.favCount);
+        holder.bookmarked = (ImageButton) row.findViewById(R.id.bookmarkStatus);
+        row.setTag(holder);
+
+        // The static flag is read when each row is built, so changing it affects only rows created
+        // afterwards, e.g. after notifyDataSetChanged.
+        if (ShowBookmarksActivity.list_visibile) {
+            // for makeing the image invisible
+            holder.image.setVisibility(View.GONE);
+            // Padding is in pixels (left, top, right, bottom). The right gap of 20 is dropped when
+            // the image is gone.
+            holder.favCount.setPadding(0,10,0,0);
+
+
+        } else {
+
+            holder.image.setVisibility(View.VISIBLE);
+            holder.favCount.setPadding(0,10,20,0);
+        }
+        holder.favouriteStatus = (ImageButton) row.findViewById(R.id.favouriteStatus);
+
+        // Get the current dataInfo
+        Data data = datas.get(position);
+
+        //________________________________________________________________________________________
+        // for bookmark
+        if(Objects.equals(data.bookmarked, "true")){
+
+            holder.bookmarked.setImageResource(R.drawable.bookmarkactive);
+            // The tag mirrors the drawn state as a string and must stay in step with the image
+            // resource set above it.
+            holder.bookmarked.setTag("true");
+        }else if(Objects.equals(data.bookmarked, "false")){
+            holder.bookmarked.setImageResource(R.drawable.bookmarkinactive);
+            holder.bookmarked.setTag("false");
+        }
+        //________________________________________________________________________________________
+        //for favorite
+        Boolean isFav = false;
+        // Same matching as the bookmark. Any other value leaves the layout's default favourite
+        // image.
+        if(Objects.equals(data.favourite, "true")){
+
+            holder.favouriteStatus.setImageResource(R.drawable.favorateactive);
+            isFav = true;
+
+        }else if(Objects.equals(data.favourite, "false")){
+            holder.favouriteStatus.setImageResource(R.drawable.favorateinactive);
+            isFav = false;
+        }
+
+        //________________________________________________________________________________________
+        // Bind the data with the holder
+        holder.title.setText(data.title);
+        holder.description.setText(data.author);
+        holder.id.setText(data.id);
+        holder.favCount.setText(data.favCount);
+       String website = "http://203.0.113.10:4000";
+
+
+
+        /** Concatinate the image url to the server url
+         Server url will be always static, this url is computed by appending the relative location
+         of the image to the server url **/
+        String img_location = data.imageUrl;
+
+        // imageUrl is appended as is, so it must be a path relative to the server root, e.g.
+        // "/img/a.png" gives website + "/img/a.png". A null imageUrl throws NullPointerException
+        // here.
+        String url = website.concat(img_location);
+
+        // To place the placeholder image. Call this method before calling .into()
+        Picasso.with(getContext())
+                .load(url)
+                .placeholder(activity.getDrawable(R.drawable.placeholder))
+                .into(DealHolder.image);
+
+        // Return the completed view to render on screen
+        return row;
+    }
+
+
+}
