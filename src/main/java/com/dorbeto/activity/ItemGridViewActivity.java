@@ -36,6 +36,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.etsy.android.grid.StaggeredGridView;
 import com.dorbeto.R;
 import com.dorbeto.adapter.DataAdapter;
+import com.dorbeto.controller.AppController;
 import com.dorbeto.controller.SendFeedbackController;
 import com.dorbeto.controller.SimpleGestureFilter;
 import com.dorbeto.controller.SimpleGestureListener;
@@ -129,7 +130,7 @@ public class ItemGridViewActivity extends
         list_visibile = true;
 
         //Request the Topic_details according to the Topic_name
-        String baseURLGrid = "http://203.0.113.10:4000/api/articles?category=";
+        String baseURLGrid = AppController.SERVER_URL + "/api/articles?category=";
 
         String intermediateRequestURL = baseURLGrid.concat(topic_name);
 

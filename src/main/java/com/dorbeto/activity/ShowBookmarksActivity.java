@@ -34,6 +34,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.etsy.android.grid.StaggeredGridView;
 import com.dorbeto.R;
 import com.dorbeto.adapter.BookmarkDataAdapter;
+import com.dorbeto.controller.AppController;
 import com.dorbeto.controller.OnSwipeTouchListener;
 import com.dorbeto.controller.SendFeedbackController;
 import com.dorbeto.controller.SimpleGestureFilter;
@@ -122,7 +123,7 @@ public class ShowBookmarksActivity extends AppCompatActivity implements AdapterV
         list_visibile = true;
 
 
-        String baseURLGridBookmark = "http://203.0.113.10:4000/api/bookmarks?user=";
+        String baseURLGridBookmark = AppController.SERVER_URL + "/api/bookmarks?user=";
 
         String MyPREFERENCES = "MyPrefs";
         final SharedPreferences sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);

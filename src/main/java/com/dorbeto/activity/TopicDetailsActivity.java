@@ -268,7 +268,7 @@ public class TopicDetailsActivity extends AppCompatActivity implements SimpleGes
         final String userName = sharedpreferences.getString("userNameKey", "Unknown");
 
         String requestURL = "";
-        String rootUrl = "http://203.0.113.10:4000/api/";
+        String rootUrl = AppController.SERVER_URL + "/api/";
 
         if (sourceStatus.equals("grid") || sourceStatus.equals("deeplink")) {//get one article from the article grid or a deep link
             String baseURL = rootUrl.concat("article?id=");
@@ -378,7 +378,7 @@ public class TopicDetailsActivity extends AppCompatActivity implements SimpleGes
 
                                     favorite = obj_data.getBoolean("favorite");
 
-                                    String imagebaseUrl = "http://203.0.113.10:4000";
+                                    String imagebaseUrl = AppController.SERVER_URL;
                                     String imageRequestUrl = imagebaseUrl.concat(article_image_url);
 
                                     Picasso.with(getApplicationContext()).load(imageRequestUrl)

@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.dorbeto.R;
+import com.dorbeto.controller.AppController;
 import com.dorbeto.activity.ItemGridViewActivity;
 import com.dorbeto.data.Data;
 import com.dorbeto.utils.ResizableImageView;
@@ -126,7 +127,7 @@ public class DataAdapter extends ArrayAdapter<Data> {
 		holder.description.setText(data.author);
 		holder.id.setText(data.id);
 		holder.favCount.setText(data.favCount);
-		String website = "http://203.0.113.10:4000";
+		String website = AppController.SERVER_URL;
 
 		// Concatinate the image url to the server url
 		String img_location = data.imageUrl;

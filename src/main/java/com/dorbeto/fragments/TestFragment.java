@@ -86,7 +86,7 @@ public class TestFragment extends Fragment {
      * up until the success or error callback runs.
      */
     private void makeJsonObjectRequest() {
-        String baseURL = "http://203.0.113.10:4000/api/categoriesMobile";
+        String baseURL = AppController.SERVER_URL + "/api/categoriesMobile";
 
 
         progress = new ProgressDialog(getContext());

@@ -1,0 +1,22 @@
+package com.dorbeto.controller;
+
+import android.content.Context;
+
+import com.dorbeto.activity.TopicDetailsActivity;
+
+/**
+ * Adds an article to the user's favourites on the server, or removes it, and tells the article
+ * screen the outcome.
+ */
+public class FavouriteController {
+
+    public static void addTofavourite(Context context, String id) {
+        AppController.getInstance().post("addFavourite", BookmarkController.fields(context, id),
+                TopicDetailsActivity::changeStatus3, TopicDetailsActivity::changeFavouriteButtonToEnable);
+    }
+
+    public static void removeFromFavourite(Context context, String id) {
+        AppController.getInstance().post("removeFavourite", BookmarkController.fields(context, id),
+                TopicDetailsActivity::changeStatus4, TopicDetailsActivity::changeFavouriteButtonToEnable);
+    }
+}
