@@ -59,7 +59,8 @@ public abstract class AppTest {
     }
 
     protected static String storedUser() {
-        return AppController.userName(RuntimeEnvironment.getApplication());
+        return RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
+                .getString("userNameKey", "Unknown");
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -10,6 +10,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -46,11 +47,15 @@ public class AppController extends Application {
     }
 
     /**
-     * Posts the form fields to SERVER_URL/api/path; onStatus gets true when the answer's status
-     * is "true". A connection error shows a toast and calls onError.
+     * Posts the stored user name ("userNameKey" in "MyPrefs") and one form field to
+     * SERVER_URL/api/path; onStatus gets true when the answer's status is "true". A connection
+     * error shows a toast and calls onError.
      */
-    public void post(String path, final Map<String, String> fields,
+    public void post(String path, String field, String value,
                      final Response.Listener<Boolean> onStatus, final Runnable onError) {
+        final Map<String, String> fields = new HashMap<>();
+        fields.put("userName", getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("userNameKey", "Unknown"));
+        fields.put(field, value);
         StringRequest request = new StringRequest(Request.Method.POST, SERVER_URL + "/api/" + path,
                 response -> {
                     boolean status;
@@ -70,12 +75,5 @@ public class AppController extends Application {
             }
         };
         addToRequestQueue(request);
-    }
-
-    /**
-     * The stored user name ("userNameKey" in "MyPrefs").
-     */
-    public static String userName(Context context) {
-        return context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("userNameKey", "Unknown");
     }
 }

@@ -11,12 +11,12 @@ import com.dorbeto.activity.TopicDetailsActivity;
 public class FavouriteController {
 
     public static void addTofavourite(Context context, String id) {
-        AppController.getInstance().post("addFavourite", BookmarkController.fields(context, id),
+        AppController.getInstance().post("addFavourite", "id", id,
                 TopicDetailsActivity::changeStatus3, TopicDetailsActivity::changeFavouriteButtonToEnable);
     }
 
     public static void removeFromFavourite(Context context, String id) {
-        AppController.getInstance().post("removeFavourite", BookmarkController.fields(context, id),
+        AppController.getInstance().post("removeFavourite", "id", id,
                 TopicDetailsActivity::changeStatus4, TopicDetailsActivity::changeFavouriteButtonToEnable);
     }
 }
