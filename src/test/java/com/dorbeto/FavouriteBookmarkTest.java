@@ -11,7 +11,6 @@ import com.dorbeto.activity.ShowBookmarksActivity;
 import com.dorbeto.activity.TopicDetailsActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 public class FavouriteBookmarkTest extends AppTest {
 
