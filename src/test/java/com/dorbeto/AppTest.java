@@ -1,5 +1,6 @@
 package com.dorbeto;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dorbeto.activity.SplashActivity;
 import com.dorbeto.controller.AppController;
 import com.dorbeto.stub.StubServer;
 
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Runs the app under Robolectric against the stub server that AppController.SERVER_URL names.
@@ -64,6 +67,23 @@ public abstract class AppTest {
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Starts the app at its launcher and waits out the splash. */
+    protected static SplashActivity launch() {
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        waitFor(splash::isFinishing);
+        return splash;
+    }
+
+    /** Opens the screen and leaves it before the server answers: its "Loading" dialog must go too. */
+    protected <T extends Activity> T leaveWhileLoading(Class<T> type, Intent intent) {
+        T left;
+        synchronized (server) { // the server answers only once the screen is gone
+            left = Robolectric.buildActivity(type, intent).setup().destroy().get();
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        return left;
     }
 
     /** Starts the activity that from asked for last, as the system would. */

@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.dorbeto.activity.ItemGridViewActivity;
 import com.dorbeto.activity.LandingscreenActivity;
 import com.dorbeto.activity.TopicDetailsActivity;
+import com.dorbeto.controller.AppController;
+import com.squareup.picasso.Picasso;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class ArticleTest extends AppTest {
@@ -24,8 +29,12 @@ public class ArticleTest extends AppTest {
 
     /** Opens the article as the topic list does, and waits for it to show. */
     static TopicDetailsActivity open(String id, String topic) {
-        return shown(start(TopicDetailsActivity.class, new Intent().putExtra("topics_id", id)
-                .putExtra("Topic_Name", topic).putExtra("SourceFlag", "grid").putExtra("published_at", "")));
+        return shown(start(TopicDetailsActivity.class, intent(id, topic)));
+    }
+
+    static Intent intent(String id, String topic) {
+        return new Intent().putExtra("topics_id", id).putExtra("Topic_Name", topic)
+                .putExtra("SourceFlag", "grid").putExtra("published_at", "");
     }
 
     static TopicDetailsActivity shown(TopicDetailsActivity article) {
@@ -48,6 +57,13 @@ public class ArticleTest extends AppTest {
         assertEquals("2", text(article, R.id.topicDetails_favouriteCount));
         assertEquals(R.drawable.bookmarkactive, background(article.findViewById(R.id.topicDetails_bookmarkButton)));
         assertEquals(R.drawable.favorateactive, background(article.findViewById(R.id.topicDetails_favouriteButton)));
+
+        // the image arrives even when memory is collected while it loads
+        Picasso.with(RuntimeEnvironment.getApplication()).invalidate(AppController.SERVER_URL + "/images/cloud.png");
+        ImageView image = open("a3", "Java").findViewById(R.id.topicDetails_image);
+        Drawable placeholder = image.getDrawable();
+        System.gc();
+        waitFor(() -> image.getDrawable() != placeholder);
 
         // under "All" the article's own first category is shown
         assertEquals("Ada Author | Java", text(open("a3", "All"), R.id.topicDetails_owner));
@@ -91,5 +107,12 @@ public class ArticleTest extends AppTest {
         follow(article, LandingscreenActivity.class);
         swipe(article, 50, 500, 600, 500);
         follow(article, ItemGridViewActivity.class);
+    }
+
+    @Test
+    public void leavingWhileLoadingDropsTheAnswer() {
+        TopicDetailsActivity left = leaveWhileLoading(TopicDetailsActivity.class, intent("a1", "Java"));
+        open("a1", "Java");
+        assertEquals("", text(left, R.id.topicDetails_heading));
     }
 }

@@ -1,6 +1,7 @@
 package com.dorbeto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -44,5 +45,15 @@ public class BookmarksTest extends AppTest {
         AbsListView none = open().findViewById(R.id.grid_view_new);
         waitFor(() -> none.getAdapter() != null);
         assertEquals("   No Articles Added!!!   ", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingWhileLoadingDropsTheAnswer() {
+        storeUser("alice", "Alice Adams");
+        AbsListView left = leaveWhileLoading(ShowBookmarksActivity.class, new Intent().putExtra("Topic_Name", "Bookmarks"))
+                .findViewById(R.id.grid_view_new);
+        AbsListView grid = open().findViewById(R.id.grid_view_new);
+        waitFor(() -> grid.getAdapter() != null);
+        assertNull(left.getAdapter());
     }
 }

@@ -1,6 +1,9 @@
 package com.dorbeto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -43,5 +46,16 @@ public class DeepLinkTest extends AppTest {
         waitFor(login::isFinishing);
 
         assertOpensArticle(follow(login, DeepLinkActivity.class));
+    }
+
+    @Test
+    public void linkWithoutIdOrTopicClosesAndOpensNothing() {
+        storeUser("bob", "Bob Brown");
+        for (String link : new String[] {"https://intranet.company.example/articles?topic_name=Android",
+                "https://intranet.company.example/articles?id=a4"}) {
+            DeepLinkActivity activity = start(DeepLinkActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+            assertTrue(activity.isFinishing());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
     }
 }

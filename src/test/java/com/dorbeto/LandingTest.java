@@ -28,4 +28,13 @@ public class LandingTest extends AppTest {
         cloud.getChildAt(2).performClick();
         assertEquals("Android", follow(landing, ItemGridViewActivity.class).getIntent().getStringExtra("Topic_Name"));
     }
+
+    @Test
+    public void leavingWhileLoadingDropsTheAnswer() {
+        storeUser("alice", "Alice Adams");
+        TagCloudView left = leaveWhileLoading(LandingscreenActivity.class, new Intent()).findViewById(R.id.fragment_tagcloud);
+        TagCloudView cloud = start(LandingscreenActivity.class, new Intent()).findViewById(R.id.fragment_tagcloud);
+        waitFor(() -> cloud.getChildCount() > 0);
+        assertEquals(0, left.getChildCount());
+    }
 }

@@ -9,10 +9,8 @@ import android.widget.EditText;
 
 import com.dorbeto.activity.LandingscreenActivity;
 import com.dorbeto.activity.LoginActivity;
-import com.dorbeto.activity.SplashActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,7 +24,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void userSignsInAndReachesLanding() {
-        LoginActivity login = follow(Robolectric.setupActivity(SplashActivity.class), LoginActivity.class);
+        LoginActivity login = follow(launch(), LoginActivity.class);
         signIn(login, "alice", "secret1");
         waitFor(login::isFinishing);
 
@@ -38,7 +36,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void emptyFieldOrWrongPasswordStaysOnLogin() {
-        LoginActivity login = follow(Robolectric.setupActivity(SplashActivity.class), LoginActivity.class);
+        LoginActivity login = follow(launch(), LoginActivity.class);
         signIn(login, "alice", "");
         assertEquals("Please enter user name and password", ShadowToast.getTextOfLatestToast());
 

@@ -14,12 +14,10 @@ import com.dorbeto.activity.ItemGridViewActivity;
 import com.dorbeto.activity.LandingscreenActivity;
 import com.dorbeto.activity.LoginActivity;
 import com.dorbeto.activity.ShowBookmarksActivity;
-import com.dorbeto.activity.SplashActivity;
 import com.dorbeto.utils.OpenWebView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,7 +67,7 @@ public class SideMenuTest extends AppTest {
         choose(R.id.nav_slideshow);
         follow(list, LoginActivity.class);
         assertEquals("Unknown", storedUser());
-        follow(Robolectric.setupActivity(SplashActivity.class), LoginActivity.class);
+        follow(launch(), LoginActivity.class);
     }
 
     @Test

@@ -1,8 +1,7 @@
 package com.dorbeto;
 
 import static org.junit.Assert.assertEquals;
-
-import android.content.Intent;
+import static org.junit.Assert.assertFalse;
 
 import com.dorbeto.activity.LandingscreenActivity;
 import com.dorbeto.activity.LoginActivity;
@@ -17,10 +16,13 @@ public class StartTest extends AppTest {
     @Test
     public void splashSendsNewUserToLoginAndKnownUserToLanding() {
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        // the splash is drawn first and moves on 3 s later
+        assertFalse(splash.isFinishing());
+        waitFor(splash::isFinishing);
         assertEquals("Splash", follow(splash, LoginActivity.class).getIntent().getStringExtra("Class_NamE"));
 
         storeUser("alice", "Alice Adams");
-        follow(start(SplashActivity.class, new Intent()), LandingscreenActivity.class);
+        follow(launch(), LandingscreenActivity.class);
         assertEquals("Welcome Alice Adams", ShadowToast.getTextOfLatestToast());
     }
 }

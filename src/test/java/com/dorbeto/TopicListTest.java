@@ -1,6 +1,7 @@
 package com.dorbeto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -76,5 +77,15 @@ public class TopicListTest extends AppTest {
         java.findViewById(R.id.button_gotItOverlay).performClick();
         assertEquals(View.GONE, java.findViewById(R.id.overlay_layout).getVisibility());
         assertEquals(View.GONE, open("Java").findViewById(R.id.overlay_layout).getVisibility());
+    }
+
+    @Test
+    public void leavingWhileLoadingDropsTheAnswer() {
+        storeUser("alice", "Alice Adams");
+        AbsListView left = leaveWhileLoading(ItemGridViewActivity.class, new Intent().putExtra("Topic_Name", "Java"))
+                .findViewById(R.id.grid_view_new);
+        AbsListView grid = open("Java").findViewById(R.id.grid_view_new);
+        waitFor(() -> grid.getAdapter() != null);
+        assertNull(left.getAdapter());
     }
 }

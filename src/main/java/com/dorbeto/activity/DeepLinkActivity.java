@@ -39,6 +39,12 @@ public class DeepLinkActivity extends AppCompatActivity {
             String articleURL = data.toString();
             Log.i("articleURL",articleURL);
 
+            // A link without an id or a topic name names no article: close without opening one.
+            if (!articleURL.contains("id=") || !articleURL.contains("topic_name=")) {
+                finish();
+                return;
+            }
+
             // Saved before the login check, so a later launch without data can reopen this same
             // article.
             editor.putString("Article Url", articleURL);

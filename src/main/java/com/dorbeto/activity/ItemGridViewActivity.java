@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.NavigationView;
@@ -67,6 +68,7 @@ public class ItemGridViewActivity extends
     private ViewStub listview;
     private ViewStub gridview;
     private ProgressDialog progress;
+    private StringRequest strReq;
     private String topic_name;
 
     private RelativeLayout rl_hiderl3;
@@ -132,7 +134,7 @@ public class ItemGridViewActivity extends
         //Request the Topic_details according to the Topic_name
         String baseURLGrid = AppController.SERVER_URL + "/api/articles?category=";
 
-        String intermediateRequestURL = baseURLGrid.concat(topic_name);
+        String intermediateRequestURL = baseURLGrid.concat(Uri.encode(topic_name));
 
         SharedPreferences sharedpreferences = getSharedPreferences("MyPrefs", 0);
         final String userNameFromSharedPref = sharedpreferences.getString("userNameKey", "Unknown");
@@ -143,7 +145,7 @@ public class ItemGridViewActivity extends
 
 
         // Example: topic "Java" and user "abc" give "...?category=Java&userName=abc".
-        final String finalRequestURL = intermediateRequestURL.concat("&userName=" + userNameFromSharedPref);
+        final String finalRequestURL = intermediateRequestURL.concat("&userName=" + Uri.encode(userNameFromSharedPref));
 
 
         list = (ListView)findViewById(R.id.list_view);
@@ -239,14 +241,16 @@ public class ItemGridViewActivity extends
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        strReq.cancel();
+        progress.dismiss();
     }
 
 
     private void volleyStringRequst(String finalRequestURL) {
 
 
-        // A new non-cancelable dialog is created each time. It is dismissed only by the response
-        // or error callback.
+        // A new non-cancelable dialog is created each time. It is dismissed by the response or
+        // error callback, or when the screen is destroyed.
         progress = new ProgressDialog(this);
         progress.setTitle("Loading");
         progress.setMessage("Wait while loading...");
@@ -255,7 +259,7 @@ public class ItemGridViewActivity extends
 
         String REQUEST_TAG = "K-Bytes";
 
-        StringRequest strReq = new StringRequest(finalRequestURL,
+        strReq = new StringRequest(finalRequestURL,
                 new Response.Listener<String>() {
 
                     @Override

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.NavigationView;
@@ -57,6 +58,7 @@ public class ShowBookmarksActivity extends AppCompatActivity implements AdapterV
     private String jsonData;
     private String topic_name;
     private ProgressDialog progress;
+    private StringRequest strReq;
     private RelativeLayout rl_hiderl4;
     private Button btn_hideOverlayBtn4;
     private SimpleGestureFilter detector;
@@ -131,7 +133,7 @@ public class ShowBookmarksActivity extends AppCompatActivity implements AdapterV
         String empFullNameFromSharedPref = sharedpreferences.getString("empFullNameKey", "Unknown");
         String str_GridViewOverlayFlag = sharedpreferences.getString("GridViewOverlayFlag", "False");
         Log.i("str_LandingScreenOver", str_GridViewOverlayFlag);
-        final String finalRequestURL = baseURLGridBookmark.concat(userNameFromSharedPref);
+        final String finalRequestURL = baseURLGridBookmark.concat(Uri.encode(userNameFromSharedPref));
         list = (ListView) findViewById(R.id.list_view);
         list.setClickable(true);
         list.setItemsCanFocus(true);
@@ -210,7 +212,7 @@ public class ShowBookmarksActivity extends AppCompatActivity implements AdapterV
 
         String REQUEST_TAG = "ShowBookmarksActivity";
         // Creating a new string request
-        StringRequest strReq = new StringRequest(url,
+        strReq = new StringRequest(url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -268,6 +270,8 @@ public class ShowBookmarksActivity extends AppCompatActivity implements AdapterV
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        strReq.cancel();
+        progress.dismiss();
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 import android.widget.Toast;
 
@@ -23,21 +24,20 @@ public class SplashActivity extends Activity {
         final String empFullNameFromSharedPref = sharedpreferences.getString("empFullNameKey", "Unknown");
 
         // wait 3 seconds on start
-        try {
-            Thread.sleep(3000);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-
-        if (userNameFromSharedPref.equals("Unknown")) {
-            Intent i = new Intent(SplashActivity.this, LoginActivity.class);
-            i.putExtra("Class_NamE", "Splash");  //Class_NamE refers to class from where the request for loading loginActivity is coming
-            startActivity(i);
-        } else {
-            Intent i = new Intent(SplashActivity.this, LandingscreenActivity.class);
-            Toast.makeText(SplashActivity.this, "Welcome " + empFullNameFromSharedPref, Toast.LENGTH_LONG).show();
-            startActivity(i);
-        }
-        finish();
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (userNameFromSharedPref.equals("Unknown")) {
+                    Intent i = new Intent(SplashActivity.this, LoginActivity.class);
+                    i.putExtra("Class_NamE", "Splash");  //Class_NamE refers to class from where the request for loading loginActivity is coming
+                    startActivity(i);
+                } else {
+                    Intent i = new Intent(SplashActivity.this, LandingscreenActivity.class);
+                    Toast.makeText(SplashActivity.this, "Welcome " + empFullNameFromSharedPref, Toast.LENGTH_LONG).show();
+                    startActivity(i);
+                }
+                finish();
+            }
+        }, 3000);
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -70,6 +71,8 @@ public class TopicDetailsActivity extends AppCompatActivity implements SimpleGes
 
     private final String TAG = " Error Loading Data  ";
     private ProgressDialog progress;
+    private JsonObjectRequest jsonObjReq;
+    private Target imageTarget;
     private int trackPage = 0;
 
     private static boolean favouriteButton_status = false;
@@ -265,7 +268,7 @@ public class TopicDetailsActivity extends AppCompatActivity implements SimpleGes
     private void makeJsonObjectRequest(final String topics_ID) {
 
         final SharedPreferences sharedpreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        final String userName = sharedpreferences.getString("userNameKey", "Unknown");
+        final String userName = Uri.encode(sharedpreferences.getString("userNameKey", "Unknown"));
 
         String requestURL = "";
         String rootUrl = AppController.SERVER_URL + "/api/";
@@ -285,7 +288,7 @@ public class TopicDetailsActivity extends AppCompatActivity implements SimpleGes
             //If not from bookmarks
             else {
                 String baseURL = rootUrl.concat("nextArticle?category=");
-                String intermediateRequestURL1 = baseURL.concat(topic_name_selected);
+                String intermediateRequestURL1 = baseURL.concat(Uri.encode(topic_name_selected));
                 String intermediateRequestURL = intermediateRequestURL1.concat("&userName=" + userName);
                 requestURL = intermediateRequestURL.concat("&date="+publishTime);
             }
@@ -300,7 +303,7 @@ public class TopicDetailsActivity extends AppCompatActivity implements SimpleGes
             //If not from bookmarks
             else {
                 String baseURL = rootUrl.concat("prevArticle?category=");
-                String intermediateRequestURL1 = baseURL.concat(topic_name_selected);
+                String intermediateRequestURL1 = baseURL.concat(Uri.encode(topic_name_selected));
                 String intermediateRequestURL = intermediateRequestURL1.concat("&userName=" + userName);
                 requestURL = intermediateRequestURL.concat("&date="+publishTime);
             }
@@ -318,7 +321,7 @@ public class TopicDetailsActivity extends AppCompatActivity implements SimpleGes
 
         final String finalRequestURL = requestURL;
 
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
+        jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 requestURL, (String) null,
                 new Response.Listener<JSONObject>() {
 
@@ -382,7 +385,7 @@ public class TopicDetailsActivity extends AppCompatActivity implements SimpleGes
                                     String imageRequestUrl = imagebaseUrl.concat(article_image_url);
 
                                     Picasso.with(getApplicationContext()).load(imageRequestUrl)
-                                            .into(new Target() {
+                                            .into(imageTarget = new Target() {
                                                 @Override
                                                 public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                                                     assert tV_topicDetails_image != null;
@@ -500,6 +503,13 @@ public class TopicDetailsActivity extends AppCompatActivity implements SimpleGes
         jsonObjReq.setRetryPolicy(policy);
 
         AppController.getInstance().addToRequestQueue(jsonObjReq);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        jsonObjReq.cancel();
+        progress.dismiss();
     }
 
     @Override

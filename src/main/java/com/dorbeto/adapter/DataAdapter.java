@@ -54,7 +54,7 @@ public class DataAdapter extends ArrayAdapter<Data> {
 		TextView favCount;
 		ImageButton bookmarked;
 		ImageButton favouriteStatus;
-		static ResizableImageView image;
+		ResizableImageView image;
 	}
 
 	@NonNull
@@ -140,7 +140,7 @@ public class DataAdapter extends ArrayAdapter<Data> {
         Picasso.with(getContext())
 				.load(url)
 				.placeholder(activity.getDrawable(R.drawable.placeholder))
-				.into(DealHolder.image);
+				.into(holder.image);
 
         // Return the completed view to render on screen
 		return row;

@@ -40,6 +40,7 @@ public class TestFragment extends Fragment {
     ArrayList<String> mylist;
     private View rootView;
     private ProgressDialog progress;
+    private JsonObjectRequest jsonObjReq;
 
     /**
      * Create an instance of the Fragment.
@@ -74,6 +75,13 @@ public class TestFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        jsonObjReq.cancel();
+        progress.dismiss();
+    }
+
 
     private void instantiationViews() {
         
@@ -83,7 +91,7 @@ public class TestFragment extends Fragment {
 
     /**
      * Fetches the category names and fills the tag cloud. A dialog that cannot be cancelled stays
-     * up until the success or error callback runs.
+     * up until the success or error callback runs, or the view is destroyed.
      */
     private void makeJsonObjectRequest() {
         String baseURL = AppController.SERVER_URL + "/api/categoriesMobile";
@@ -96,7 +104,7 @@ public class TestFragment extends Fragment {
         progress.setCancelable(false); // disable dismiss by tapping outside of the dialog
         progress.show();
 
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
+        jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 baseURL, (String) null, new Response.Listener<JSONObject>() {
 
             @Override
