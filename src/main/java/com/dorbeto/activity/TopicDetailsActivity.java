@@ -72,6 +72,7 @@ public class TopicDetailsActivity extends AppCompatActivity implements SimpleGes
     private final String TAG = " Error Loading Data  ";
     private ProgressDialog progress;
     private JsonObjectRequest jsonObjReq;
+    // Held here because Picasso keeps its target only weakly; nothing else reads it.
     private Target imageTarget;
     private int trackPage = 0;
 
