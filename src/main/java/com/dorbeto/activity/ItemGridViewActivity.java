@@ -86,7 +86,7 @@ public class ItemGridViewActivity extends
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sidemenu2);
 
-        drawer = (DrawerLayout)findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         sampleData = new SampleData(ItemGridViewActivity.this);
 
         Bundle bundle = getIntent().getExtras();
@@ -95,7 +95,7 @@ public class ItemGridViewActivity extends
         topic_name = bundle.getString("Topic_Name");
 
 
-        TextView tv_topicName = (TextView)findViewById(R.id.tv_topic_name);
+        TextView tv_topicName = findViewById(R.id.tv_topic_name);
 
         if(topic_name.equals("All")){
 
@@ -108,7 +108,7 @@ public class ItemGridViewActivity extends
         }
 
 
-        ImageButton ib_hamburger = (ImageButton)findViewById(R.id.hamburger);
+        ImageButton ib_hamburger = findViewById(R.id.hamburger);
         // Edge swipes cannot open the drawer. The hamburger's openDrawer call still can, because
         // the lock only blocks user gestures.
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -121,9 +121,9 @@ public class ItemGridViewActivity extends
 
         detector = new SimpleGestureFilter(this, this);
 
-        relativeL = (RelativeLayout)findViewById(R.id.relativeL);
-        listview = (ViewStub)findViewById(R.id.list);
-        gridview = (ViewStub)findViewById(R.id.grid);
+        relativeL = findViewById(R.id.relativeL);
+        listview = findViewById(R.id.list);
+        gridview = findViewById(R.id.grid);
 
         // Both stubs are inflated so list_view and grid_view_new exist for findViewById. Later
         // setVisibility calls on the stubs pass through to the inflated views.
@@ -148,29 +148,29 @@ public class ItemGridViewActivity extends
         final String finalRequestURL = intermediateRequestURL.concat("&userName=" + Uri.encode(userNameFromSharedPref));
 
 
-        list = (ListView)findViewById(R.id.list_view);
+        list = findViewById(R.id.list_view);
 
         list.setClickable(true);
         list.setItemsCanFocus(true);
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         View header = navigationView.getHeaderView(0);
-        TextView userName = (TextView) header.findViewById(R.id.user_name);
+        TextView userName = header.findViewById(R.id.user_name);
 
         userName.setText(empFullNameFromSharedPref);
 
 
         //Overlay Hide Button
-        rl_hiderl3 = (RelativeLayout)findViewById(R.id.overlay_layout);
+        rl_hiderl3 = findViewById(R.id.overlay_layout);
         // The flag is stored as the string "True" or "False". Once "Got it" is pressed, the
         // overlay stays hidden on later launches.
         if (str_GridViewOverlayFlag.equals("True")){
             rl_hiderl3.setVisibility(View.GONE);
         }
 
-        btn_hideOverlayBtn3 = (Button)findViewById(R.id.button_gotItOverlay);
+        btn_hideOverlayBtn3 = findViewById(R.id.button_gotItOverlay);
 
         btn_hideOverlayBtn3.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -188,7 +188,7 @@ public class ItemGridViewActivity extends
             @Override
             public void onItemClick(AdapterView<?> parent, View container, int position, long id) {
 
-                TextView c = (TextView)container.findViewById(R.id.topic_id);
+                TextView c = container.findViewById(R.id.topic_id);
                 String selected_topic_id = c.getText().toString();
 
                 Intent topics_intent = new Intent(ItemGridViewActivity.this,TopicDetailsActivity.class);
@@ -206,10 +206,10 @@ public class ItemGridViewActivity extends
         list.setOnItemClickListener(itemClickListener);
 
         //setOnItemClickListener
-        mGridView = (StaggeredGridView)findViewById(R.id.grid_view_new);
+        mGridView = findViewById(R.id.grid_view_new);
         mGridView.setOnItemClickListener(itemClickListener);
 
-        ImageButton btn_changeToList = (ImageButton)findViewById(R.id.changetolist);
+        ImageButton btn_changeToList = findViewById(R.id.changetolist);
         btn_changeToList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -416,8 +416,8 @@ public class ItemGridViewActivity extends
             window.setLayout(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
 
-            final EditText feedBackText = (EditText)feedBackDialog.findViewById(R.id.et_feedbackText);
-            Button sendFeedBack = (Button)feedBackDialog.findViewById(R.id.btn_sendFeedBack);
+            final EditText feedBackText = feedBackDialog.findViewById(R.id.et_feedbackText);
+            Button sendFeedBack = feedBackDialog.findViewById(R.id.btn_sendFeedBack);
 
 
             sendFeedBack.setOnClickListener(new View.OnClickListener() {
@@ -459,7 +459,7 @@ public class ItemGridViewActivity extends
 
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(Gravity.START);
         // Returning true shows the tapped item as selected. The drawer is closed for every item,
         // including ones that start another screen.

@@ -68,7 +68,7 @@ public class ShowBookmarksActivity extends AppCompatActivity implements AdapterV
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sidemenu2);
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         // Add custom code to prevent side menu opening by swipe right from left edge
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
@@ -117,8 +117,8 @@ public class ShowBookmarksActivity extends AppCompatActivity implements AdapterV
 
         });
 
-        listview = (ViewStub) findViewById(R.id.list);
-        gridview = (ViewStub) findViewById(R.id.grid);
+        listview = findViewById(R.id.list);
+        gridview = findViewById(R.id.grid);
         listview.inflate();
         gridview.inflate();
 
@@ -134,11 +134,11 @@ public class ShowBookmarksActivity extends AppCompatActivity implements AdapterV
         String str_GridViewOverlayFlag = sharedpreferences.getString("GridViewOverlayFlag", "False");
         Log.i("str_LandingScreenOver", str_GridViewOverlayFlag);
         final String finalRequestURL = baseURLGridBookmark.concat(Uri.encode(userNameFromSharedPref));
-        list = (ListView) findViewById(R.id.list_view);
+        list = findViewById(R.id.list_view);
         list.setClickable(true);
         list.setItemsCanFocus(true);
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         View header = navigationView.getHeaderView(0);
@@ -184,7 +184,7 @@ public class ShowBookmarksActivity extends AppCompatActivity implements AdapterV
         mGridView.setOnItemClickListener(itemClickListener);
 
 
-        final ImageButton btn_changeToList = (ImageButton) findViewById(R.id.changetolist);
+        final ImageButton btn_changeToList = findViewById(R.id.changetolist);
 
         btn_changeToList.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -357,7 +357,7 @@ public class ShowBookmarksActivity extends AppCompatActivity implements AdapterV
         }
 
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -106,24 +106,24 @@ public class TopicDetailsActivity extends AppCompatActivity implements SimpleGes
 
         detector = new SimpleGestureFilter(this, this);
 
-        tV_topicDetails_image = (ImageView) findViewById(R.id.topicDetails_image);
-        tV_topicDetails_heading = (TextView) findViewById(R.id.topicDetails_heading);
-        tV_topicDetails_description = (TextView) findViewById(R.id.topicDetails_description);
-        tV_topicDetails_owner = (TextView) findViewById(R.id.topicDetails_owner);
-        tV_topicDetails_timeStamp = (TextView) findViewById(R.id.topicDetails_timeStamp);
-        tV_topicDetails_favouriteCount = (TextView) findViewById(R.id.topicDetails_favouriteCount);
-        iB_topicDetails_favouriteButton = (ImageButton) findViewById(R.id.topicDetails_favouriteButton);
-        iB_topicDetails_bookmarkButton = (ImageButton) findViewById(R.id.topicDetails_bookmarkButton);
-        tV_topicDetails_linkHeading = (TextView) findViewById(R.id.topicDetails_linkHeading);
-        myWebView = (WebView) findViewById(R.id.webview);
-        rl_hiderl2 = (RelativeLayout) findViewById(R.id.hide_rl2);
-        btn_hideOverlayBtn2 = (Button) findViewById(R.id.hideOverlayBtn2);
-        ll_topicDetails_openInWebBrowser = (LinearLayout) findViewById(R.id.topicDetails_openInWebBrowser);
+        tV_topicDetails_image = findViewById(R.id.topicDetails_image);
+        tV_topicDetails_heading = findViewById(R.id.topicDetails_heading);
+        tV_topicDetails_description = findViewById(R.id.topicDetails_description);
+        tV_topicDetails_owner = findViewById(R.id.topicDetails_owner);
+        tV_topicDetails_timeStamp = findViewById(R.id.topicDetails_timeStamp);
+        tV_topicDetails_favouriteCount = findViewById(R.id.topicDetails_favouriteCount);
+        iB_topicDetails_favouriteButton = findViewById(R.id.topicDetails_favouriteButton);
+        iB_topicDetails_bookmarkButton = findViewById(R.id.topicDetails_bookmarkButton);
+        tV_topicDetails_linkHeading = findViewById(R.id.topicDetails_linkHeading);
+        myWebView = findViewById(R.id.webview);
+        rl_hiderl2 = findViewById(R.id.hide_rl2);
+        btn_hideOverlayBtn2 = findViewById(R.id.hideOverlayBtn2);
+        ll_topicDetails_openInWebBrowser = findViewById(R.id.topicDetails_openInWebBrowser);
 
         iB_topicDetails_favouriteButton.setBackgroundResource(R.drawable.favorateinactive);
         tV_topicDetails_description.setMovementMethod(new ScrollingMovementMethod());
 
-        myScrollView = (ScrollView)findViewById(R.id.scrollableView);
+        myScrollView = findViewById(R.id.scrollableView);
 
         SharedPreferences sharedpreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         userNameFromSharedPref = sharedpreferences.getString("userNameKey", "Unknown");
@@ -657,7 +657,7 @@ public class TopicDetailsActivity extends AppCompatActivity implements SimpleGes
 
     private void startWebView(String url) {
 
-        myWebView = (WebView) findViewById(R.id.webview);
+        myWebView = findViewById(R.id.webview);
         myWebView.getSettings().setJavaScriptEnabled(false);
 
         final SharedPreferences sharedpreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);

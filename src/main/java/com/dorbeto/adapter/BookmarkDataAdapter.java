@@ -67,12 +67,12 @@ public class BookmarkDataAdapter extends ArrayAdapter<Data> {
 
         // Hold pattern
         DealHolder holder = new DealHolder();
-        holder.image = (ResizableImageView) row.findViewById(R.id.image);
-        holder.title = (TextView) row.findViewById(R.id.title);
-        holder.description = (TextView) row.findViewById(R.id.description);
-        holder.id = (TextView) row.findViewById(R.id.topic_id);
-        holder.favCount = (TextView) row.findViewById(R.id.favCount);
-        holder.bookmarked = (ImageButton) row.findViewById(R.id.bookmarkStatus);
+        holder.image = row.findViewById(R.id.image);
+        holder.title = row.findViewById(R.id.title);
+        holder.description = row.findViewById(R.id.description);
+        holder.id = row.findViewById(R.id.topic_id);
+        holder.favCount = row.findViewById(R.id.favCount);
+        holder.bookmarked = row.findViewById(R.id.bookmarkStatus);
         row.setTag(holder);
 
         // The static flag is read when each row is built, so changing it affects only rows created
@@ -90,7 +90,7 @@ public class BookmarkDataAdapter extends ArrayAdapter<Data> {
             holder.image.setVisibility(View.VISIBLE);
             holder.favCount.setPadding(0,10,20,0);
         }
-        holder.favouriteStatus = (ImageButton) row.findViewById(R.id.favouriteStatus);
+        holder.favouriteStatus = row.findViewById(R.id.favouriteStatus);
 
         // Get the current dataInfo
         Data data = datas.get(position);

@@ -85,7 +85,7 @@ public class TestFragment extends Fragment {
 
     private void instantiationViews() {
         
-        fragmentTagcloud = (TagCloudView) rootView.findViewById(R.id.fragment_tagcloud);
+        fragmentTagcloud = rootView.findViewById(R.id.fragment_tagcloud);
     }
 
 
