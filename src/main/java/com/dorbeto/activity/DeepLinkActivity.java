@@ -1,5 +1,6 @@
 package com.dorbeto.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -28,7 +29,7 @@ public class DeepLinkActivity extends AppCompatActivity {
 
         Uri data = this.getIntent().getData();
 
-        SharedPreferences sharedpreferences = getSharedPreferences("MyPrefs", 0);
+        SharedPreferences sharedpreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         String userNameFromSharedPref = sharedpreferences.getString("userNameKey", "Unknown");
         sharedpreferences.getString("empFullNameKey", "Unknown");
         SharedPreferences.Editor editor = sharedpreferences.edit();

@@ -136,7 +136,7 @@ public class ItemGridViewActivity extends
 
         String intermediateRequestURL = baseURLGrid.concat(Uri.encode(topic_name));
 
-        SharedPreferences sharedpreferences = getSharedPreferences("MyPrefs", 0);
+        SharedPreferences sharedpreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         final String userNameFromSharedPref = sharedpreferences.getString("userNameKey", "Unknown");
         final String empFullNameFromSharedPref = sharedpreferences.getString("empFullNameKey", "Unknown");
         final String str_GridViewOverlayFlag = sharedpreferences.getString("GridViewOverlayFlag", "False");
@@ -445,7 +445,7 @@ public class ItemGridViewActivity extends
 
         } else if (id == R.id.nav_privacyPolicy) {
 
-            SharedPreferences sharedpreferences = getSharedPreferences("MyPrefs", 0);
+            SharedPreferences sharedpreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
             String userNameFromSharedPref = sharedpreferences.getString("userNameKey", "Unknown");
 
             String privacyPolicyURL = "http://intranet.example/group/guest/k-bytes_privacy-policy?";
@@ -482,7 +482,7 @@ public class ItemGridViewActivity extends
 
             // An open drawer is closed instead of leaving the screen. This uses the forward
             // animation, not the one Back uses.
-            case 3 : {
+            case SimpleGestureFilter.SWIPE_LEFT: {
 
                 if (drawer.isDrawerOpen(Gravity.START)) {
                     drawer.closeDrawer(Gravity.START);
@@ -493,7 +493,7 @@ public class ItemGridViewActivity extends
                 break;
             }
 
-            case 4 : {
+            case SimpleGestureFilter.SWIPE_RIGHT: {
 
                 // Same as Back, so an open drawer is closed first.
                 onBackPressed();

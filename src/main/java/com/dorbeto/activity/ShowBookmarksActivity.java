@@ -375,7 +375,7 @@ public class ShowBookmarksActivity extends AppCompatActivity implements AdapterV
     public void onSwipe(int direction) {
         switch (direction) {
 
-            case 3:
+            case SimpleGestureFilter.SWIPE_LEFT:
                 if (drawer.isDrawerOpen(GravityCompat.START)) {
                     drawer.closeDrawer(GravityCompat.START);
                 } else {
@@ -384,7 +384,7 @@ public class ShowBookmarksActivity extends AppCompatActivity implements AdapterV
 
                 }
                 break;
-            case 4:
+            case SimpleGestureFilter.SWIPE_RIGHT:
                 onBackPressed();
                 break;
 
