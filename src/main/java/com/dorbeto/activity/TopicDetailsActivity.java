@@ -207,7 +207,7 @@ public class TopicDetailsActivity extends AppCompatActivity implements SimpleGes
         });
     }
 
-    public static void changeStatus(boolean status) {
+    public static void changeBookmarkButtonToActive(boolean status) {
 
         if (status) {
             iB_topicDetails_bookmarkButton.setBackgroundResource(R.drawable.bookmarkactive);
@@ -217,7 +217,7 @@ public class TopicDetailsActivity extends AppCompatActivity implements SimpleGes
 
     }
 
-    public static void changeStatus2(boolean status) {
+    public static void changeBookmarkButtonToInactive(boolean status) {
 
         if (status) {
             iB_topicDetails_bookmarkButton.setBackgroundResource(R.drawable.bookmarkinactive);
@@ -232,7 +232,7 @@ public class TopicDetailsActivity extends AppCompatActivity implements SimpleGes
     }
 
 
-    public static void changeStatus3(boolean status) {
+    public static void changeFavouriteButtonToActive(boolean status) {
 
         if (status) {
             iB_topicDetails_favouriteButton.setEnabled(true);
@@ -250,7 +250,7 @@ public class TopicDetailsActivity extends AppCompatActivity implements SimpleGes
         } else iB_topicDetails_favouriteButton.setEnabled(true);
     }
 
-    public static void changeStatus4(boolean status) {
+    public static void changeFavouriteButtonToInactive(boolean status) {
 
         if (status) {
             iB_topicDetails_favouriteButton.setEnabled(true);

@@ -12,11 +12,11 @@ public class BookmarkController {
 
     public static void addToBookmark(Context context, String id) {
         AppController.getInstance().post("addBookmark", "id", id,
-                TopicDetailsActivity::changeStatus, TopicDetailsActivity::changeBookmarkButtonToEnable);
+                TopicDetailsActivity::changeBookmarkButtonToActive, TopicDetailsActivity::changeBookmarkButtonToEnable);
     }
 
     public static void removeFromBookmark(Context context, String id) {
         AppController.getInstance().post("removeBookmark", "id", id,
-                TopicDetailsActivity::changeStatus2, TopicDetailsActivity::changeBookmarkButtonToEnable);
+                TopicDetailsActivity::changeBookmarkButtonToInactive, TopicDetailsActivity::changeBookmarkButtonToEnable);
     }
 }

@@ -12,11 +12,11 @@ public class FavouriteController {
 
     public static void addTofavourite(Context context, String id) {
         AppController.getInstance().post("addFavourite", "id", id,
-                TopicDetailsActivity::changeStatus3, TopicDetailsActivity::changeFavouriteButtonToEnable);
+                TopicDetailsActivity::changeFavouriteButtonToActive, TopicDetailsActivity::changeFavouriteButtonToEnable);
     }
 
     public static void removeFromFavourite(Context context, String id) {
         AppController.getInstance().post("removeFavourite", "id", id,
-                TopicDetailsActivity::changeStatus4, TopicDetailsActivity::changeFavouriteButtonToEnable);
+                TopicDetailsActivity::changeFavouriteButtonToInactive, TopicDetailsActivity::changeFavouriteButtonToEnable);
     }
 }
