@@ -71,8 +71,8 @@ public class ItemGridViewActivity extends
     private StringRequest strReq;
     private String topic_name;
 
-    private RelativeLayout rl_hiderl3;
-    private Button btn_hideOverlayBtn3;
+    private RelativeLayout rl_overlay;
+    private Button btn_hideOverlay;
 
     SampleData sampleData;
     RelativeLayout relativeL;
@@ -163,19 +163,19 @@ public class ItemGridViewActivity extends
 
 
         //Overlay Hide Button
-        rl_hiderl3 = findViewById(R.id.overlay_layout);
+        rl_overlay = findViewById(R.id.overlay_layout);
         // The flag is stored as the string "True" or "False". Once "Got it" is pressed, the
         // overlay stays hidden on later launches.
         if (str_GridViewOverlayFlag.equals("True")){
-            rl_hiderl3.setVisibility(View.GONE);
+            rl_overlay.setVisibility(View.GONE);
         }
 
-        btn_hideOverlayBtn3 = findViewById(R.id.button_gotItOverlay);
+        btn_hideOverlay = findViewById(R.id.button_gotItOverlay);
 
-        btn_hideOverlayBtn3.setOnClickListener(new View.OnClickListener() {
+        btn_hideOverlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rl_hiderl3.setVisibility(View.GONE);
+                rl_overlay.setVisibility(View.GONE);
                 SharedPreferences.Editor editor = sharedpreferences.edit();
                 editor.putString("GridViewOverlayFlag", "True");
                 editor.apply();

@@ -59,8 +59,8 @@ public class ShowBookmarksActivity extends AppCompatActivity implements AdapterV
     private String topic_name;
     private ProgressDialog progress;
     private StringRequest strReq;
-    private RelativeLayout rl_hiderl4;
-    private Button btn_hideOverlayBtn4;
+    private RelativeLayout rl_overlay;
+    private Button btn_hideOverlay;
     private SimpleGestureFilter detector;
 
     @Override
@@ -144,15 +144,15 @@ public class ShowBookmarksActivity extends AppCompatActivity implements AdapterV
         View header = navigationView.getHeaderView(0);
         TextView userName = header.findViewById(R.id.user_name);
         userName.setText(empFullNameFromSharedPref);
-        rl_hiderl4 = findViewById(R.id.overlay_layout);
+        rl_overlay = findViewById(R.id.overlay_layout);
         if (str_GridViewOverlayFlag.equals("True")) {
-            rl_hiderl4.setVisibility(View.GONE);
+            rl_overlay.setVisibility(View.GONE);
         }
-        btn_hideOverlayBtn4 = findViewById(R.id.button_gotItOverlay);
-        btn_hideOverlayBtn4.setOnClickListener(new View.OnClickListener() {
+        btn_hideOverlay = findViewById(R.id.button_gotItOverlay);
+        btn_hideOverlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rl_hiderl4.setVisibility(View.GONE);
+                rl_overlay.setVisibility(View.GONE);
                 SharedPreferences.Editor editor = sharedpreferences.edit();
                 editor.putString("GridViewOverlayFlag", "True");
                 editor.apply();

@@ -55,7 +55,7 @@ public class TopicDetailsActivity extends AppCompatActivity implements SimpleGes
     private String webBrowserURL;
     private Boolean scrollToNextStory = true;
 
-    private ImageView tV_topicDetails_image;
+    private ImageView iV_topicDetails_image;
     private TextView tV_topicDetails_heading;
     private TextView tV_topicDetails_description;
     private TextView tV_topicDetails_owner;
@@ -65,9 +65,9 @@ public class TopicDetailsActivity extends AppCompatActivity implements SimpleGes
     private static ImageButton iB_topicDetails_bookmarkButton;
     private TextView tV_topicDetails_linkHeading;
     private WebView myWebView;
-    private RelativeLayout rl_hiderl2;
+    private RelativeLayout rl_overlay;
     private LinearLayout ll_topicDetails_openInWebBrowser;
-    private Button btn_hideOverlayBtn2;
+    private Button btn_hideOverlay;
 
     private final String TAG = " Error Loading Data  ";
     private ProgressDialog progress;
@@ -106,7 +106,7 @@ public class TopicDetailsActivity extends AppCompatActivity implements SimpleGes
 
         detector = new SimpleGestureFilter(this, this);
 
-        tV_topicDetails_image = findViewById(R.id.topicDetails_image);
+        iV_topicDetails_image = findViewById(R.id.topicDetails_image);
         tV_topicDetails_heading = findViewById(R.id.topicDetails_heading);
         tV_topicDetails_description = findViewById(R.id.topicDetails_description);
         tV_topicDetails_owner = findViewById(R.id.topicDetails_owner);
@@ -116,8 +116,8 @@ public class TopicDetailsActivity extends AppCompatActivity implements SimpleGes
         iB_topicDetails_bookmarkButton = findViewById(R.id.topicDetails_bookmarkButton);
         tV_topicDetails_linkHeading = findViewById(R.id.topicDetails_linkHeading);
         myWebView = findViewById(R.id.webview);
-        rl_hiderl2 = findViewById(R.id.hide_rl2);
-        btn_hideOverlayBtn2 = findViewById(R.id.hideOverlayBtn2);
+        rl_overlay = findViewById(R.id.hide_rl2);
+        btn_hideOverlay = findViewById(R.id.hideOverlayBtn2);
         ll_topicDetails_openInWebBrowser = findViewById(R.id.topicDetails_openInWebBrowser);
 
         iB_topicDetails_favouriteButton.setBackgroundResource(R.drawable.favorateinactive);
@@ -127,10 +127,10 @@ public class TopicDetailsActivity extends AppCompatActivity implements SimpleGes
 
         SharedPreferences sharedpreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         userNameFromSharedPref = sharedpreferences.getString("userNameKey", "Unknown");
-        btn_hideOverlayBtn2.setOnClickListener(new View.OnClickListener() {
+        btn_hideOverlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rl_hiderl2.setVisibility(View.GONE);
+                rl_overlay.setVisibility(View.GONE);
 
                 SharedPreferences.Editor editor = sharedpreferences.edit();
                 editor.putString("TopicDetailsOverlayFlag", "True");
@@ -143,8 +143,8 @@ public class TopicDetailsActivity extends AppCompatActivity implements SimpleGes
         Log.i("str_TopicDetailsOver", str_TopicDetailsOverlayFlag);
 
         if (str_TopicDetailsOverlayFlag.equals("True")){
-            rl_hiderl2.setVisibility(View.GONE);
-            btn_hideOverlayBtn2.setVisibility(View.GONE);
+            rl_overlay.setVisibility(View.GONE);
+            btn_hideOverlay.setVisibility(View.GONE);
         }
 
         iB_topicDetails_favouriteButton.setOnClickListener(new View.OnClickListener() {
@@ -389,8 +389,8 @@ public class TopicDetailsActivity extends AppCompatActivity implements SimpleGes
                                             .into(imageTarget = new Target() {
                                                 @Override
                                                 public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
-                                                    assert tV_topicDetails_image != null;
-                                                    tV_topicDetails_image.setImageBitmap(bitmap);
+                                                    assert iV_topicDetails_image != null;
+                                                    iV_topicDetails_image.setImageBitmap(bitmap);
 
                                                     Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
                                                         @Override
