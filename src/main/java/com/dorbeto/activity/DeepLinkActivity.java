@@ -31,7 +31,6 @@ public class DeepLinkActivity extends AppCompatActivity {
 
         SharedPreferences sharedpreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         String userNameFromSharedPref = sharedpreferences.getString("userNameKey", "Unknown");
-        sharedpreferences.getString("empFullNameKey", "Unknown");
         SharedPreferences.Editor editor = sharedpreferences.edit();
 
         if (data != null) {

@@ -99,8 +99,7 @@ public class ItemGridViewActivity extends
 
         if(topic_name.equals("All")){
 
-            String topic_name_to_set = "All Topics";
-            tv_topicName.setText(topic_name_to_set);
+            tv_topicName.setText("All Topics");
 
         }else {
 
@@ -381,10 +380,7 @@ public class ItemGridViewActivity extends
 
         } else if (id == R.id.nav_slideshow) {
 
-            //Shared Preference String
-            String MyPREFERENCES = "MyPrefs" ;
-
-            SharedPreferences sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
+            SharedPreferences sharedpreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
 
             //Sign out:
@@ -459,7 +455,6 @@ public class ItemGridViewActivity extends
 
         }
 
-        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(Gravity.START);
         // Returning true shows the tapped item as selected. The drawer is closed for every item,
         // including ones that start another screen.

@@ -80,7 +80,7 @@ public class ShowBookmarksActivity extends AppCompatActivity implements AdapterV
             throw new AssertionError();
         }
         String topic_name_to_set;
-        if ((topic_name.equals("Bookmarks"))) {
+        if (topic_name.equals("Bookmarks")) {
             topic_name_to_set = "My Bookmarks";
         } else {
             topic_name_to_set = topic_name;
@@ -127,8 +127,7 @@ public class ShowBookmarksActivity extends AppCompatActivity implements AdapterV
 
         String baseURLGridBookmark = AppController.SERVER_URL + "/api/bookmarks?user=";
 
-        String MyPREFERENCES = "MyPrefs";
-        final SharedPreferences sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
+        final SharedPreferences sharedpreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         String userNameFromSharedPref = sharedpreferences.getString("userNameKey", "Unknown");
         String empFullNameFromSharedPref = sharedpreferences.getString("empFullNameKey", "Unknown");
         String str_GridViewOverlayFlag = sharedpreferences.getString("GridViewOverlayFlag", "False");
@@ -308,8 +307,7 @@ public class ShowBookmarksActivity extends AppCompatActivity implements AdapterV
 
             finish();
         } else if (id == R.id.nav_slideshow) {
-            String MyPREFERENCES = "MyPrefs";
-            SharedPreferences sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
+            SharedPreferences sharedpreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedpreferences.edit();
             editor.putString("userNameKey", "Unknown");
             editor.apply();
@@ -344,8 +342,7 @@ public class ShowBookmarksActivity extends AppCompatActivity implements AdapterV
             });
         } else if (id == R.id.nav_privacyPolicy) {
             //Display Privacy Policy in a webview
-            String MyPREFERENCES = "MyPrefs";
-            SharedPreferences sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
+            SharedPreferences sharedpreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
             String userNameFromSharedPref = sharedpreferences.getString("userNameKey", "Unknown");
             String privacyPolicyURL = "http://intranet.example/group/guest/k-bytes_privacy-policy?";
             privacyPolicyURL = privacyPolicyURL.concat("emailId=" + userNameFromSharedPref + "@mail.example&applicationName=KBytes");
@@ -357,7 +354,6 @@ public class ShowBookmarksActivity extends AppCompatActivity implements AdapterV
         }
 
 
-        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -18,8 +18,7 @@ public class SplashActivity extends Activity {
         int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
         decorView.setSystemUiVisibility(uiOptions);
 
-        String MyPREFERENCES = "MyPrefs";
-        SharedPreferences sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
+        SharedPreferences sharedpreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         final String userNameFromSharedPref = sharedpreferences.getString("userNameKey", "Unknown");
         final String empFullNameFromSharedPref = sharedpreferences.getString("empFullNameKey", "Unknown");
 

@@ -397,7 +397,6 @@ public class TopicDetailsActivity extends AppCompatActivity implements SimpleGes
                                                         public void onGenerated(Palette palette) {
                                                             Palette.Swatch backGroundSwatch =
                                                                     palette.getDarkVibrantSwatch(); // extracts dark vibrant swatch from palette
-                                                            palette.getLightMutedSwatch();
 
                                                             if (backGroundSwatch != null) {
                                                                 ll_topicDetails_openInWebBrowser.setBackgroundColor(backGroundSwatch.getRgb());
@@ -686,8 +685,7 @@ public class TopicDetailsActivity extends AppCompatActivity implements SimpleGes
                     progressDialog = new ProgressDialog(TopicDetailsActivity.this);
                     progressDialog.setMessage("Loading...");
                     progressDialog.show();
-                    final Handler handler = new Handler();
-                    handler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (progressDialog != null)

@@ -109,17 +109,14 @@ public class BookmarkDataAdapter extends ArrayAdapter<Data> {
         }
         //________________________________________________________________________________________
         //for favorite
-        Boolean isFav = false;
         // Same matching as the bookmark. Any other value leaves the layout's default favourite
         // image.
         if(Objects.equals(data.favourite, "true")){
 
             holder.favouriteStatus.setImageResource(R.drawable.favorateactive);
-            isFav = true;
 
         }else if(Objects.equals(data.favourite, "false")){
             holder.favouriteStatus.setImageResource(R.drawable.favorateinactive);
-            isFav = false;
         }
 
         //________________________________________________________________________________________

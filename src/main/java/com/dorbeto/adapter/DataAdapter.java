@@ -108,16 +108,13 @@ public class DataAdapter extends ArrayAdapter<Data> {
 		}
 		//________________________________________________________________________________________
 		//for favorite
-		Boolean isFav = false;
 		// Same exact matching as the bookmark state.
 		if(Objects.equals(data.favourite, "true")){
 
 			holder.favouriteStatus.setImageResource(R.drawable.favorateactive);
-			isFav = true;
 
 		}else if(Objects.equals(data.favourite, "false")){
 			holder.favouriteStatus.setImageResource(R.drawable.favorateinactive);
-			isFav = false;
 
 		}
 

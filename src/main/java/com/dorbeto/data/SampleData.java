@@ -5,7 +5,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -62,18 +61,6 @@ public class SampleData {
 						String favCount = String.valueOf(c.getInt("favorites"));
 						String bookmarked = String.valueOf(c.getBoolean("bookmarked"));
 						String favourite = String.valueOf(c.getBoolean("favorite"));
-
-						// tmp hash map for single contact
-						HashMap<String, String> contact = new HashMap<String, String>();
-
-						// adding each child node to HashMap key => value
-						contact.put("author", author);
-						contact.put("title", title);
-						contact.put("img", Img);
-						contact.put("id", ID);
-						contact.put("favorites",favCount);
-						contact.put("bookmarked",bookmarked);
-						contact.put("favorite",favourite);
 
 						Data data = new Data();
 

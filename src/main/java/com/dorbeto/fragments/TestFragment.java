@@ -48,8 +48,7 @@ public class TestFragment extends Fragment {
      * @return A new instance of fragment TestFragment.
      */
     public static TestFragment newInstance() {
-        TestFragment fragment = new TestFragment();
-        return fragment;
+        return new TestFragment();
     }
 
     public TestFragment() {
@@ -120,9 +119,7 @@ public class TestFragment extends Fragment {
                         for (int i = 0; i < arr_data.length(); i++) {
                              // Every element must be a JSON string. Any other type throws
                              // ClassCastException, which the JSONException catch does not handle.
-                             String obj_data = (String) arr_data.get(i);
-
-                            tags[i] = obj_data;
+                            tags[i] = (String) arr_data.get(i);
 
 
 
